@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.teltevo.recomp.GameActivity;
+import com.teltevo.recomp.NativeBridge;
+
+/**
+ * Kind 0 returns the typed text to the native keyboard request. Any other kind sends the text as a
+ * console command.
+ */
+public final class KeyboardDialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final EditText input;
+
+    public KeyboardDialogClickListener(EditText editText, int i) {
+        this.kind = i;
+        this.input = editText;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                int state = GameActivity.INITIAL_STATE;
+                NativeBridge.INSTANCE.nativeKeyboardResult(true, this.input.getText().toString());
+                break;
+            default:
+                int state2 = GameActivity.INITIAL_STATE;
+                String command = m0.e_2.e0(this.input.getText().toString()).toString();
+                // Nothing is sent when the processed text is empty.
+                if (command.length() > 0) {
+                    NativeBridge.INSTANCE.nativeRunConsoleCommand(command);
+                }
+                break;
+        }
+    }
+}

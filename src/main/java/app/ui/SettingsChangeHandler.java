@@ -1,0 +1,237 @@
+package app.ui;
+
+import android.text.format.Formatter;
+
+import com.teltevo.recomp.SettingsActivity;
+
+import support.PrefsWriter;
+
+/**
+ * Each kind handles one setting. Boolean kinds store a preference and return T.e_2.c. Integer
+ * kinds either build a label or store the value derived from the slider position. Label and store
+ * pairs must use the same mapping: 7/8, 11/16, 12/13, 19/20, 21/22, 24/26 and 27/28.
+ */
+public final class SettingsChangeHandler implements d0.l_2 {
+    public final int kind;
+    public final SettingsActivity activity;
+
+    public SettingsChangeHandler(SettingsActivity settingsActivity, int i) {
+        this.kind = i;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        SettingsActivity settingsActivity = this.activity;
+        switch (this.kind) {
+            case 0: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.sharedPreferences.edit().putBoolean("heatScale", enabled).apply();
+                // Only heatScale, loadScale, lowMemory, fsr, multisampling, the percent value and
+                // the limit value also call markPresetCustom.
+                settingsActivity.markPresetCustom();
+                return T.e_2.c;
+            }
+            case 1: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "perfHint", enabled);
+                return T.e_2.c;
+            }
+            case 2: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "crowd", enabled);
+                return T.e_2.c;
+            }
+            case 3: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "touchControls", enabled);
+                return T.e_2.c;
+            }
+            case 4: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "gamepad", enabled);
+                return T.e_2.c;
+            }
+            case 5: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "vibration", enabled);
+                return T.e_2.c;
+            }
+            case 6: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "audio", enabled);
+                return T.e_2.c;
+            }
+            case 7: {
+                int value = (Integer) obj;
+                int index = SettingsActivity.DEFAULT_INDEX;
+                // Position 0 shows as 1, matching the value stored by kind 8.
+                String string = settingsActivity.getString(2131558642, Integer.valueOf(value + 1));
+                return string;
+            }
+            case 8: {
+                int value = (Integer) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                // The stored value is position plus one, with bounds 1 and 3 passed alongside it.
+                gamePrefs.sharedPreferences.edit().putInt("renderScale", c.a_2.h(value + 1, 1, 3)).apply();
+                return T.e_2.c;
+            }
+            case 9: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.sharedPreferences.edit().putBoolean("loadScale", enabled).apply();
+                settingsActivity.markPresetCustom();
+                return T.e_2.c;
+            }
+            case 10: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.sharedPreferences.edit().putBoolean("lowMemory", enabled).apply();
+                settingsActivity.markPresetCustom();
+                return T.e_2.c;
+            }
+            case 11: {
+                int value = (Integer) obj;
+                int index = SettingsActivity.DEFAULT_INDEX;
+                // Shows position + 35, which kind 16 stores divided by 100: position 30 shows 65
+                // and stores 0.65.
+                String string = settingsActivity.getString(2131558648, Integer.valueOf(value + 35));
+                return string;
+            }
+            case 12: {
+                int value = (Integer) obj;
+                int index = SettingsActivity.DEFAULT_INDEX;
+                // Position 0 gets its own string. Other positions show 128 MB steps, so position 3
+                // shows 384.
+                String string = value == 0 ? settingsActivity.getString(2131558714) : settingsActivity.getString(2131558713, Integer.valueOf(value * 128));
+                return string;
+            }
+            case 13: {
+                int value = (Integer) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                // Position 0 stores 0, matching the separate label from kind 12.
+                int budget = value == 0 ? 0 : value * 128;
+                gamePrefs.sharedPreferences.edit().putInt("textureBudgetMB", budget).apply();
+                return T.e_2.c;
+            }
+            case 14: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "prewarmAllShaders", enabled);
+                return T.e_2.c;
+            }
+            case 15: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "padAsPlayer2", enabled);
+                return T.e_2.c;
+            }
+            case 16: {
+                int value = (Integer) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.sharedPreferences.edit().putFloat("resolutionScale", c.a_2.g((value + 35) / 100.0f, 0.35f, 1.0f)).apply();
+                return T.e_2.c;
+            }
+            case 17: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "widescreen", enabled);
+                return T.e_2.c;
+            }
+            case 18: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.sharedPreferences.edit().putBoolean("fsr", enabled).apply();
+                settingsActivity.markPresetCustom();
+                return T.e_2.c;
+            }
+            case 19: {
+                int value = (Integer) obj;
+                int index = SettingsActivity.DEFAULT_INDEX;
+                // Position 5 shows 150, the same value kind 20 stores.
+                String string = settingsActivity.getString(2131558441, Integer.valueOf((value * 10) + 100));
+                return string;
+            }
+            case 20: {
+                int value = (Integer) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.sharedPreferences.edit().putInt("ballScale", c.a_2.h((value * 10) + 100, 100, 300)).apply();
+                return T.e_2.c;
+            }
+            case 21: {
+                int value = (Integer) obj;
+                int index = SettingsActivity.DEFAULT_INDEX;
+                // Position 4 shows 70, the same value kind 22 stores.
+                String string = settingsActivity.getString(2131558666, Integer.valueOf((value * 5) + 50));
+                return string;
+            }
+            case 22: {
+                int value = (Integer) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.setPercentValue((value * 5) + 50);
+                settingsActivity.markPresetCustom();
+                return T.e_2.c;
+            }
+            case 23: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.sharedPreferences.edit().putBoolean("multisampling", enabled).apply();
+                settingsActivity.markPresetCustom();
+                return T.e_2.c;
+            }
+            case 24: {
+                int value = (Integer) obj;
+                int index = SettingsActivity.DEFAULT_INDEX;
+                // Position 15 shows 1.5, which kind 26 stores with bounds 0 and 2.
+                String string = settingsActivity.getString(2131558546, Float.valueOf(value / 10.0f));
+                return string;
+            }
+            case 25: {
+                T.a_2 pair = (T.a_2) obj;
+                int index = SettingsActivity.DEFAULT_INDEX;
+                String name = (String) pair.a;
+                long bytes = ((Number) pair.b).longValue();
+                String fileSize = Formatter.formatFileSize(settingsActivity, bytes);
+                // The byte count is shown in human-readable units, for example "1.2 MB", next to
+                // the name.
+                String string = settingsActivity.getString(2131558706, name, fileSize);
+                return string;
+            }
+            case 26: {
+                int value = (Integer) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.sharedPreferences.edit().putFloat("fsrSharpness", c.a_2.g(value / 10.0f, 0.0f, 2.0f)).apply();
+                return T.e_2.c;
+            }
+            case 27: {
+                int value = (Integer) obj;
+                int index = SettingsActivity.DEFAULT_INDEX;
+                // Position 6 gets its own string. Other positions show position * 5 + 30, so
+                // position 2 shows 40. Kind 28 stores 60 for position 6.
+                String string = value == 6 ? settingsActivity.getString(2131558543) : settingsActivity.getString(2131558541, Integer.valueOf((value * 5) + 30));
+                return string;
+            }
+            case 28: {
+                int value = (Integer) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                gamePrefs.setLimitValue((value * 5) + 30);
+                settingsActivity.markPresetCustom();
+                return T.e_2.c;
+            }
+            // Covers every kind above 28.
+            default: {
+                boolean enabled = (Boolean) obj;
+                GamePrefs gamePrefs = settingsActivity.prefs;
+                PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "prefer60Hz", enabled);
+                return T.e_2.c;
+            }
+        }
+    }
+}
