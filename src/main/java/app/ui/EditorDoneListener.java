@@ -1,17 +1,18 @@
 package app.ui;
 
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.teltevo.recomp.GameActivity;
 
 /**
- * When the IME done action fires in the text field, it clicks the view held at owner.f_3.i.
+ * When the IME done action fires in the text field, it clicks the positive button of the owning dialog.
  */
 public final class EditorDoneListener implements TextView.OnEditorActionListener {
-    public final f.h_2 owner;
+    public final AlertDialog owner;
 
-    public EditorDoneListener(f.h_2 dialog) {
+    public EditorDoneListener(AlertDialog dialog) {
         this.owner = dialog;
     }
 
@@ -23,7 +24,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
             // Other actions are not consumed and fall through to default handling.
             return false;
         }
-        this.owner.f_3.i.performClick();
+        this.owner.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return true;
     }
 }

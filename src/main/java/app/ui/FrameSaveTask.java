@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 /**
  * Writes one captured frame as a JPEG, then trims the directory down to a fixed number of frames.
@@ -41,21 +42,21 @@ public final class FrameSaveTask implements Runnable {
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
             } catch (Throwable th) {
-                A.b_2.i(fileOutputStream, th);
+                fileOutputStream.close();
                 throw th;
             }
-            A.b_2.i(fileOutputStream, null);
+            fileOutputStream.close();
             File[] files = file.listFiles();
             if (files != null) {
                 // Keep only the newest 180 frames.
-                List sorted = U.i_2.Y(files, new FileComparator(0));
+                List sorted = Arrays.stream(files).sorted(new FileComparator(0)).collect(Collectors.toList());
                 // This is the number of files above 180, never negative: 185 files give 5, and 120
                 // give 0.
                 int size = sorted.size() - 180;
                 if (size < 0) {
                     size = 0;
                 }
-                Iterator it = U.j_2.b0(sorted, size).iterator();
+                Iterator it = sorted.subList(0, size).iterator();
                 while (it.hasNext()) {
                     ((File) it.next()).delete();
                 }

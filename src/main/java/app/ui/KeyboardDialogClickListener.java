@@ -28,7 +28,7 @@ public final class KeyboardDialogClickListener implements DialogInterface.OnClic
                 break;
             default:
                 int state2 = GameActivity.INITIAL_STATE;
-                String command = m0.e_2.e0(this.input.getText().toString()).toString();
+                String command = this.input.getText().toString().trim();
                 // Nothing is sent when the processed text is empty.
                 if (command.length() > 0) {
                     NativeBridge.INSTANCE.nativeRunConsoleCommand(command);

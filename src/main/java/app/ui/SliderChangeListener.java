@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import android.widget.ArrayAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,10 +16,10 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
     public final TextView label;
     public final Activity activity;
     public final SeekBar seekBar;
-    public final e0.f_2 helper;
+    public final ArrayAdapter helper;
     public final ArrayList items;
 
-    public SliderChangeListener(SliderSelection selection, TextView textView, Activity activity, SeekBar seekBar, e0.f_2 helper, ArrayList arrayList) {
+    public SliderChangeListener(SliderSelection selection, TextView textView, Activity activity, SeekBar seekBar, ArrayAdapter helper, ArrayList arrayList) {
         this.state = selection;
         this.label = textView;
         this.activity = activity;

@@ -2,13 +2,19 @@ package app.ui;
 
 import android.os.SystemClock;
 
+import c.MathUtils;
+
 import com.teltevo.recomp.GameActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,7 +46,7 @@ public final class StatsPollTask implements Runnable {
                     try {
                         File file = new File("/proc/stat");
                         if (file.exists()) {
-                            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), m0.a_2.a);
+                            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
                             BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                             String line;
                             try {
@@ -48,16 +54,15 @@ public final class StatsPollTask implements Runnable {
                                 // aggregate line; per-core lines are never looked at.
                                 line = bufferedReader.readLine();
                             } catch (Throwable th) {
-                                A.b_2.i(bufferedReader, th);
+                                bufferedReader.close();
                                 throw th;
                             }
-                            A.b_2.i(bufferedReader, null);
-                            if (line != null && m0.m_2.J(line, "cpu ")) {
+                            bufferedReader.close();
+                            if (line != null && line.startsWith("cpu ")) {
                                 // Splitting on \s+ treats a run of spaces as one separator, so
                                 // field 0 is the "cpu" label and fields 1 to 4 are user, nice,
                                 // system and idle.
                                 Pattern pattern = Pattern.compile("\\s+");
-                                m0.e_2.W(0);
                                 Matcher matcher = pattern.matcher(line);
                                 List fields;
                                 if (matcher.find()) {
@@ -70,7 +75,7 @@ public final class StatsPollTask implements Runnable {
                                     parts.add(line.subSequence(start, line.length()).toString());
                                     fields = parts;
                                 } else {
-                                    fields = A.b_2.w(line.toString());
+                                    fields = Collections.singletonList(line);
                                 }
                                 // At least the label and four counters are required; iowait counts
                                 // as 0 when it is absent.
@@ -103,15 +108,15 @@ public final class StatsPollTask implements Runnable {
                         try {
                             File file2 = new File("/proc/self/stat");
                             if (file2.exists()) {
-                                String stat = m0.e_2.e0(b0.l_2.V(file2)).toString();
-                                int nameEnd = m0.e_2.Q(stat, ')');
+                                String stat = new String(Files.readAllBytes(file2.toPath()), StandardCharsets.UTF_8).trim();
+                                int nameEnd = stat.lastIndexOf(')');
                                 if (nameEnd > 0) {
                                     // Parsing starts after ") " because the command name in
                                     // parentheses can contain spaces. rest then starts at the
                                     // state field, which puts utime at index 11 and stime at index
                                     // 12.
                                     String rest = stat.substring(nameEnd + 2);
-                                    List statFields = m0.e_2.Y(rest, new String[]{" "});
+                                    List statFields = Arrays.asList(rest.split(" "));
                                     long processTicks = Long.parseLong((String) statFields.get(11)) + Long.parseLong((String) statFields.get(12));
                                     long now = SystemClock.elapsedRealtime();
                                     long lastTime = gameActivity.lastSampleTime;
@@ -124,7 +129,7 @@ public final class StatsPollTask implements Runnable {
                                         if (cores < 1) {
                                             cores = 1;
                                         }
-                                        gameActivity.cpuUsage = c.a_2.g((float) cpuMillis / (elapsed * cores) * 100.0f, 0.0f, 100.0f);
+                                        gameActivity.cpuUsage = MathUtils.coerceIn((float) cpuMillis / (elapsed * cores) * 100.0f, 0.0f, 100.0f);
                                     }
                                     gameActivity.lastProcessTicks = processTicks;
                                     gameActivity.lastSampleTime = now;

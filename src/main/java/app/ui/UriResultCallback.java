@@ -1,5 +1,7 @@
 package app.ui;
 
+import S.GamePrefs;
+
 import android.net.Uri;
 
 import com.teltevo.recomp.SettingsActivity;

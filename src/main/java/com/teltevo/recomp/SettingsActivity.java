@@ -6,7 +6,6 @@ import S.BackendChangeListener;
 import S.ButtonClickListener;
 import S.DeviceProfile;
 import S.DialogClickListener;
-import S.FilePredicate;
 import S.GameConfig;
 import S.GamePrefs;
 import S.GpuInfo;
@@ -20,16 +19,15 @@ import S.SwitchListener;
 import S.TextButtonListener;
 import S.VisibilityCallback;
 
-import T.LevelButton;
-
 import U.CollectionUtils;
-import U.StringUtils;
 
 import android.app.ActivityManager;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Pair;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
@@ -39,11 +37,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.m_2;
 
-import b.ResultLauncher;
+import app.ui.SettingsItemClickListener;
+import app.ui.UriResultCallback;
 
-import b0.FileIterator;
-import b0.FileTree;
-import b0.FileUtils;
+import b.ResultLauncher;
 
 import c.MathUtils;
 
@@ -54,11 +51,13 @@ import f.AlertBuilder;
 import f.BaseActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-
-import l0.FilterFiles;
+import java.util.stream.Stream;
 
 /**
  * The settings screen: a tab bar over the option panels, the detected device profile, the
@@ -80,12 +79,16 @@ public final class SettingsActivity extends BaseActivity {
 
     public final ResultLauncher storagePermissionLauncher;
     public final ResultLauncher manageStorageLauncher;
+    public final ResultLauncher backupLauncher;
+    public final ResultLauncher restoreLauncher;
 
     public SettingsActivity() {
         m_2 permissionContract = new m_2(1);
         storagePermissionLauncher = j(new ResultCallback(this, 0), permissionContract);
         m_2 settingsContract = new m_2(2);
         manageStorageLauncher = j(new ResultCallback(this, 1), settingsContract);
+        backupLauncher = j(new UriResultCallback(this, 1), new m_2(3));
+        restoreLauncher = j(new UriResultCallback(this, 0), new m_2(4));
     }
 
     /** Size of a file, or the summed size of all files below a directory; 0 on any failure. */
@@ -95,14 +98,13 @@ public final class SettingsActivity extends BaseActivity {
             if (file.isFile()) {
                 size = file.length();
             } else {
-                FileTree tree = FileUtils.walk(file);
-                FilePredicate filter = new FilePredicate(8);
-                FilterFiles files = new FilterFiles(tree, filter, 0);
-                FileIterator iterator = new FileIterator(files);
+                Stream<Path> tree = Files.walk(file.toPath());
+                Iterator<Path> iterator = tree.filter(Files::isRegularFile).iterator();
                 long total = 0L;
                 while (iterator.hasNext()) {
-                    total += ((File) iterator.next()).length();
+                    total += iterator.next().toFile().length();
                 }
+                tree.close();
                 // Assigned only after the walk finishes, so a failure part way through returns 0
                 // rather than a partial total.
                 size = total;
@@ -155,10 +157,8 @@ public final class SettingsActivity extends BaseActivity {
         // four and a negative value opens the first.
         int idx = 0;
         for (Object tabObject : tabButtons) {
-            // A fresh final copy per iteration, so each lambda keeps its own index.
-            final int tabIndex = idx++;
             Button tabButton = (Button) tabObject;
-            tabButton.setOnClickListener(v -> selectTab(tabIndex));
+            tabButton.setOnClickListener(new SettingsItemClickListener(this, idx++));
         }
         // The caller may ask for a specific tab to open first.
         selectTab(MathUtils.coerceIn(getIntent().getIntExtra("pes17.tab", 0),
@@ -182,12 +182,12 @@ public final class SettingsActivity extends BaseActivity {
         // ── preset chips ──────────────────────────────────────────────────────────────────────
         presetLabelView = (TextView) findViewById(2131230910);
         presetLabelView.setText(getString(2131558621, getQualityLabel(prefs.getPreset())));
-        List<LevelButton> levels = (List<LevelButton>) CollectionUtils.asList(new LevelButton[]{
-                new LevelButton(2131230911, QualityLevel.LOW),
-                new LevelButton(2131230912, QualityLevel.MEDIUM),
-                new LevelButton(2131230909, QualityLevel.HIGH),
+        List<Pair> levels = (List<Pair>) CollectionUtils.asList(new Pair[]{
+                new Pair(2131230911, QualityLevel.LOW),
+                new Pair(2131230912, QualityLevel.MEDIUM),
+                new Pair(2131230909, QualityLevel.HIGH),
         });
-        for (LevelButton levelButton : levels) {
+        for (Pair levelButton : levels) {
             final int id = ((Number) levelButton.first).intValue();
             final QualityLevel level = (QualityLevel) levelButton.second;
             ((Button) findViewById(id)).setOnClickListener(new PresetClickListener(this, level, 1));
@@ -200,12 +200,12 @@ public final class SettingsActivity extends BaseActivity {
                 new SettingsCallbacks(this, 11),
                 new SettingsCallbacks(this, 16));
 
-        setupSwitch(2131231008, prefs.preferences.getBoolean("widescreen", true),
+        setupSwitch(2131231008, prefs.sharedPreferences.getBoolean("widescreen", true),
                 new SettingsCallbacks(this, 17));
 
         // Ball scale 100..300 shown in steps of 10.
         setupSeekBar(2131230786, 2131230787, 20,
-                (MathUtils.coerceIn(prefs.preferences.getInt("ballScale", 150), 100, 300) - 100) / 10,
+                (MathUtils.coerceIn(prefs.sharedPreferences.getInt("ballScale", 150), 100, 300) - 100) / 10,
                 new SettingsCallbacks(this, 19),
                 new SettingsCallbacks(this, 20));
 
@@ -216,10 +216,10 @@ public final class SettingsActivity extends BaseActivity {
                 new SettingsCallbacks(this, 21),
                 new SettingsCallbacks(this, 22));
 
-        setupSwitch(2131230885, prefs.preferences.getBoolean("multisampling", true),
+        setupSwitch(2131230885, prefs.sharedPreferences.getBoolean("multisampling", true),
                 new SettingsCallbacks(this, 23));
 
-        setupSwitch(2131230849, prefs.preferences.getBoolean("fsr", false),
+        setupSwitch(2131230849, prefs.sharedPreferences.getBoolean("fsr", false),
                 new SettingsCallbacks(this, 18));
 
         // Positions 0..20 are the RT LOD scale times ten, so 0.0..2.0 in steps of 0.1; for
@@ -235,7 +235,7 @@ public final class SettingsActivity extends BaseActivity {
                 new SettingsCallbacks(this, 27),
                 new SettingsCallbacks(this, 28));
 
-        setupSwitch(2131230907, prefs.preferences.getBoolean("prefer60Hz", true),
+        setupSwitch(2131230907, prefs.sharedPreferences.getBoolean("prefer60Hz", true),
                 new SettingsCallbacks(this, 29));
 
         // Preferred graphics backend, indexed by the stored backend number.
@@ -250,13 +250,13 @@ public final class SettingsActivity extends BaseActivity {
 
         // ── battery / thermal ─────────────────────────────────────────────────────────────────
         setupSwitch(2131230857, prefs.isLowPower(), new SettingsCallbacks(this, 0));
-        setupSwitch(2131230902, prefs.preferences.getBoolean("perfHint", true), new SettingsCallbacks(this, 1));
+        setupSwitch(2131230902, prefs.sharedPreferences.getBoolean("perfHint", true), new SettingsCallbacks(this, 1));
 
         // ── immersion / game behaviour ────────────────────────────────────────────────────────
-        setupSwitch(2131230811, prefs.preferences.getBoolean("crowd", true), new SettingsCallbacks(this, 2));
+        setupSwitch(2131230811, prefs.sharedPreferences.getBoolean("crowd", true), new SettingsCallbacks(this, 2));
         setupSwitch(2131230996, prefs.isScreenAssetsEnabled(), new SettingsCallbacks(this, 3));
         setupSwitch(2131230852, prefs.isCutscenesEnabled(), new SettingsCallbacks(this, 4));
-        setupSwitch(2131231002, prefs.preferences.getBoolean("vibration", true), new SettingsCallbacks(this, 5));
+        setupSwitch(2131231002, prefs.sharedPreferences.getBoolean("vibration", true), new SettingsCallbacks(this, 5));
 
         RadioGroup hudGroup = (RadioGroup) findViewById(2131230793);
         hudGroup.check(prefs.isHudMinimal() ? 2131230794 : 2131230795);
@@ -265,7 +265,7 @@ public final class SettingsActivity extends BaseActivity {
         ((Button) findViewById(2131230781)).setOnClickListener(new ButtonClickListener(this, 0));
 
         // Audio.
-        setupSwitch(2131230783, prefs.preferences.getBoolean("audio", true), new SettingsCallbacks(this, 6));
+        setupSwitch(2131230783, prefs.sharedPreferences.getBoolean("audio", true), new SettingsCallbacks(this, 6));
         // Audio quality 1..3 maps to positions 0..2.
         setupSeekBar(2131230919, 2131230920, 2,
                 prefs.getAudioQuality() - 1,
@@ -274,11 +274,11 @@ public final class SettingsActivity extends BaseActivity {
 
         // ── advanced / system ─────────────────────────────────────────────────────────────────
         // Falls back to the legacy "dynamicScale" key when "loadScale" was never written.
-        SharedPreferences preferences = prefs.preferences;
+        SharedPreferences preferences = prefs.sharedPreferences;
         setupSwitch(2131230879, preferences.getBoolean("loadScale",
                 preferences.getBoolean("dynamicScale", false)),
                 new SettingsCallbacks(this, 9));
-        setupSwitch(2131230881, prefs.preferences.getBoolean("lowMemory", false), new SettingsCallbacks(this, 10));
+        setupSwitch(2131230881, prefs.sharedPreferences.getBoolean("lowMemory", false), new SettingsCallbacks(this, 10));
 
         // Preload share: 0 = off, otherwise the stored value in steps of 128.
         int preloadShare = prefs.getPreloadShare() <= 0 ? 0
@@ -286,9 +286,9 @@ public final class SettingsActivity extends BaseActivity {
         setupSeekBar(2131230988, 2131230989, 15, preloadShare,
                 new SettingsCallbacks(this, 12),
                 new SettingsCallbacks(this, 13));
-        setupSwitch(2131230913, prefs.preferences.getBoolean("prewarmAllShaders", false),
+        setupSwitch(2131230913, prefs.sharedPreferences.getBoolean("prewarmAllShaders", false),
                 new SettingsCallbacks(this, 14));
-        setupSwitch(2131230853, prefs.preferences.getBoolean("padAsPlayer2", false),
+        setupSwitch(2131230853, prefs.sharedPreferences.getBoolean("padAsPlayer2", false),
                 new SettingsCallbacks(this, 15));
 
         // ── controls & in-game menu ───────────────────────────────────────────────────────────
@@ -415,7 +415,7 @@ public final class SettingsActivity extends BaseActivity {
         savesSummaryText.setText(saves.isEmpty()
                 ? getString(2131558664, saveDir.getAbsolutePath())
                 : getString(2131558665, Integer.valueOf(saves.size()), saveDir.getAbsolutePath(),
-                        StringUtils.joinToString(saves, ", ", null, null, null, 62)));
+                        TextUtils.join(", ", saves)));
     }
 
     /** Shows a placeholder and computes the cache size on a background thread. */
@@ -424,6 +424,11 @@ public final class SettingsActivity extends BaseActivity {
         // files does not block the UI thread.
         view.setText(getString(2131558703));
         new Thread(new CacheSizeTask(this, 6, view)).start();
+    }
+
+    /** Runs a task off the UI thread. */
+    public final void launchTask(Runnable task) {
+        new Thread(task).start();
     }
 
     public final void selectTab(int index) {

@@ -1,27 +1,32 @@
-package app.ui;
+package S;
 
 import android.text.format.Formatter;
+import android.util.Pair;
+
+import c.MathUtils;
 
 import com.teltevo.recomp.SettingsActivity;
+
+import d0.ValueFunction;
 
 import support.PrefsWriter;
 
 /**
- * Each kind handles one setting. Boolean kinds store a preference and return T.e_2.c. Integer
+ * Each kind handles one setting. Boolean kinds store a preference and return null. Integer
  * kinds either build a label or store the value derived from the slider position. Label and store
  * pairs must use the same mapping: 7/8, 11/16, 12/13, 19/20, 21/22, 24/26 and 27/28.
  */
-public final class SettingsChangeHandler implements d0.l_2 {
+public final class SettingsCallbacks implements ValueFunction {
     public final int kind;
     public final SettingsActivity activity;
 
-    public SettingsChangeHandler(SettingsActivity settingsActivity, int i) {
+    public SettingsCallbacks(SettingsActivity settingsActivity, int i) {
         this.kind = i;
         this.activity = settingsActivity;
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         SettingsActivity settingsActivity = this.activity;
         switch (this.kind) {
             case 0: {
@@ -31,43 +36,43 @@ public final class SettingsChangeHandler implements d0.l_2 {
                 // Only heatScale, loadScale, lowMemory, fsr, multisampling, the percent value and
                 // the limit value also call markPresetCustom.
                 settingsActivity.markPresetCustom();
-                return T.e_2.c;
+                return null;
             }
             case 1: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "perfHint", enabled);
-                return T.e_2.c;
+                return null;
             }
             case 2: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "crowd", enabled);
-                return T.e_2.c;
+                return null;
             }
             case 3: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "touchControls", enabled);
-                return T.e_2.c;
+                return null;
             }
             case 4: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "gamepad", enabled);
-                return T.e_2.c;
+                return null;
             }
             case 5: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "vibration", enabled);
-                return T.e_2.c;
+                return null;
             }
             case 6: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "audio", enabled);
-                return T.e_2.c;
+                return null;
             }
             case 7: {
                 int value = (Integer) obj;
@@ -80,22 +85,22 @@ public final class SettingsChangeHandler implements d0.l_2 {
                 int value = (Integer) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 // The stored value is position plus one, with bounds 1 and 3 passed alongside it.
-                gamePrefs.sharedPreferences.edit().putInt("renderScale", c.a_2.h(value + 1, 1, 3)).apply();
-                return T.e_2.c;
+                gamePrefs.sharedPreferences.edit().putInt("renderScale", MathUtils.coerceIn(value + 1, 1, 3)).apply();
+                return null;
             }
             case 9: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 gamePrefs.sharedPreferences.edit().putBoolean("loadScale", enabled).apply();
                 settingsActivity.markPresetCustom();
-                return T.e_2.c;
+                return null;
             }
             case 10: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 gamePrefs.sharedPreferences.edit().putBoolean("lowMemory", enabled).apply();
                 settingsActivity.markPresetCustom();
-                return T.e_2.c;
+                return null;
             }
             case 11: {
                 int value = (Integer) obj;
@@ -119,38 +124,38 @@ public final class SettingsChangeHandler implements d0.l_2 {
                 // Position 0 stores 0, matching the separate label from kind 12.
                 int budget = value == 0 ? 0 : value * 128;
                 gamePrefs.sharedPreferences.edit().putInt("textureBudgetMB", budget).apply();
-                return T.e_2.c;
+                return null;
             }
             case 14: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "prewarmAllShaders", enabled);
-                return T.e_2.c;
+                return null;
             }
             case 15: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "padAsPlayer2", enabled);
-                return T.e_2.c;
+                return null;
             }
             case 16: {
                 int value = (Integer) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
-                gamePrefs.sharedPreferences.edit().putFloat("resolutionScale", c.a_2.g((value + 35) / 100.0f, 0.35f, 1.0f)).apply();
-                return T.e_2.c;
+                gamePrefs.sharedPreferences.edit().putFloat("resolutionScale", MathUtils.coerceIn((value + 35) / 100.0f, 0.35f, 1.0f)).apply();
+                return null;
             }
             case 17: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "widescreen", enabled);
-                return T.e_2.c;
+                return null;
             }
             case 18: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 gamePrefs.sharedPreferences.edit().putBoolean("fsr", enabled).apply();
                 settingsActivity.markPresetCustom();
-                return T.e_2.c;
+                return null;
             }
             case 19: {
                 int value = (Integer) obj;
@@ -162,8 +167,8 @@ public final class SettingsChangeHandler implements d0.l_2 {
             case 20: {
                 int value = (Integer) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
-                gamePrefs.sharedPreferences.edit().putInt("ballScale", c.a_2.h((value * 10) + 100, 100, 300)).apply();
-                return T.e_2.c;
+                gamePrefs.sharedPreferences.edit().putInt("ballScale", MathUtils.coerceIn((value * 10) + 100, 100, 300)).apply();
+                return null;
             }
             case 21: {
                 int value = (Integer) obj;
@@ -177,14 +182,14 @@ public final class SettingsChangeHandler implements d0.l_2 {
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 gamePrefs.setPercentValue((value * 5) + 50);
                 settingsActivity.markPresetCustom();
-                return T.e_2.c;
+                return null;
             }
             case 23: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 gamePrefs.sharedPreferences.edit().putBoolean("multisampling", enabled).apply();
                 settingsActivity.markPresetCustom();
-                return T.e_2.c;
+                return null;
             }
             case 24: {
                 int value = (Integer) obj;
@@ -194,10 +199,10 @@ public final class SettingsChangeHandler implements d0.l_2 {
                 return string;
             }
             case 25: {
-                T.a_2 pair = (T.a_2) obj;
+                Pair pair = (Pair) obj;
                 int index = SettingsActivity.DEFAULT_INDEX;
-                String name = (String) pair.a;
-                long bytes = ((Number) pair.b).longValue();
+                String name = (String) pair.first;
+                long bytes = ((Number) pair.second).longValue();
                 String fileSize = Formatter.formatFileSize(settingsActivity, bytes);
                 // The byte count is shown in human-readable units, for example "1.2 MB", next to
                 // the name.
@@ -207,8 +212,8 @@ public final class SettingsChangeHandler implements d0.l_2 {
             case 26: {
                 int value = (Integer) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
-                gamePrefs.sharedPreferences.edit().putFloat("fsrSharpness", c.a_2.g(value / 10.0f, 0.0f, 2.0f)).apply();
-                return T.e_2.c;
+                gamePrefs.sharedPreferences.edit().putFloat("fsrSharpness", MathUtils.coerceIn(value / 10.0f, 0.0f, 2.0f)).apply();
+                return null;
             }
             case 27: {
                 int value = (Integer) obj;
@@ -223,14 +228,14 @@ public final class SettingsChangeHandler implements d0.l_2 {
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 gamePrefs.setLimitValue((value * 5) + 30);
                 settingsActivity.markPresetCustom();
-                return T.e_2.c;
+                return null;
             }
             // Covers every kind above 28.
             default: {
                 boolean enabled = (Boolean) obj;
                 GamePrefs gamePrefs = settingsActivity.prefs;
                 PrefsWriter.putBoolean(gamePrefs.sharedPreferences, "prefer60Hz", enabled);
-                return T.e_2.c;
+                return null;
             }
         }
     }

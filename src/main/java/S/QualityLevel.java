@@ -1,0 +1,5 @@
+package S;
+
+public enum QualityLevel {
+    LOW, MEDIUM, HIGH
+}

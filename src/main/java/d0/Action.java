@@ -1,0 +1,6 @@
+package d0;
+
+/** An action without arguments. */
+public interface Action {
+    void invoke();
+}
