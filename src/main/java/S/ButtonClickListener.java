@@ -56,7 +56,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             default:
                 settingsActivity.confirmIfGameStopped(() -> {
                     settingsActivity.prefs.sharedPreferences.edit().clear().apply();
-                    settingsActivity.recreate();
+                    settingsActivity.startActivity(settingsActivity.getIntent());
+                    settingsActivity.finish();
                 });
                 break;
         }

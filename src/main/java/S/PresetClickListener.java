@@ -4,7 +4,10 @@ import android.view.View;
 
 import com.teltevo.recomp.SettingsActivity;
 
-/** Applies a quality preset and redraws the screen with its values. */
+/**
+ * Applies a quality preset and opens the screen afresh with its values; a recreated screen would
+ * restore the controls' old states over them.
+ */
 public final class PresetClickListener implements View.OnClickListener {
     public final SettingsActivity activity;
     public final QualityLevel level;
@@ -19,6 +22,7 @@ public final class PresetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GameConfig.applyPreset(this.activity.prefs, this.level);
-        this.activity.recreate();
+        this.activity.startActivity(this.activity.getIntent());
+        this.activity.finish();
     }
 }
