@@ -1,9 +1,7 @@
 package app.ui;
 
 import android.net.Uri;
-import android.widget.Toast;
 
-import com.teltevo.recomp.R;
 import com.teltevo.recomp.SettingsActivity;
 
 import java.io.File;
@@ -29,7 +27,7 @@ public final class SavesTransferTask implements Runnable {
     @Override
     public final void run() {
         SettingsActivity settingsActivity = this.activity;
-        String message;
+        Exception error = null;
         try (ZipInputStream zip = new ZipInputStream(settingsActivity.getContentResolver().openInputStream(this.uri))) {
             this.savesDir.mkdirs();
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
@@ -39,14 +37,9 @@ public final class SavesTransferTask implements Runnable {
                     Files.copy(zip, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
-            message = settingsActivity.getString(R.string.saves_copied);
         } catch (Exception e) {
-            message = settingsActivity.getString(R.string.saves_copy_failed, e.getMessage());
+            error = e;
         }
-        String result = message;
-        settingsActivity.runOnUiThread(() -> {
-            Toast.makeText(settingsActivity, result, Toast.LENGTH_LONG).show();
-            settingsActivity.updateSavesSummary();
-        });
+        UriTask.report(settingsActivity, error);
     }
 }

@@ -29,7 +29,7 @@ public final class UriTask implements Runnable {
     @Override
     public final void run() {
         SettingsActivity settingsActivity = this.activity;
-        String message;
+        Exception error = null;
         File saveDir = GameConfig.getSaveDir(settingsActivity, settingsActivity.prefs);
         try (OutputStream out = settingsActivity.getContentResolver().openOutputStream(this.uri);
              ZipOutputStream zip = new ZipOutputStream(out)) {
@@ -38,14 +38,19 @@ public final class UriTask implements Runnable {
                 Files.copy(new File(saveDir, name).toPath(), zip);
                 zip.closeEntry();
             }
-            message = settingsActivity.getString(R.string.saves_copied);
         } catch (Exception e) {
-            message = settingsActivity.getString(R.string.saves_copy_failed, e.getMessage());
+            error = e;
         }
-        String result = message;
-        settingsActivity.runOnUiThread(() -> {
-            Toast.makeText(settingsActivity, result, Toast.LENGTH_LONG).show();
-            settingsActivity.updateSavesSummary();
+        report(settingsActivity, error);
+    }
+
+    /** Reports a copy of the saves, failed where error is set, and redraws the saves summary. */
+    static void report(SettingsActivity activity, Exception error) {
+        String message = error == null ? activity.getString(R.string.saves_copied)
+                : activity.getString(R.string.saves_copy_failed, error.getMessage());
+        activity.runOnUiThread(() -> {
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+            activity.updateSavesSummary();
         });
     }
 }
