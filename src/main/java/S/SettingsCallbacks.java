@@ -76,7 +76,6 @@ public final class SettingsCallbacks implements ValueFunction {
             }
             case 7: {
                 int value = (Integer) obj;
-                int index = SettingsActivity.DEFAULT_INDEX;
                 // Position 0 shows as 1, matching the value stored by kind 8.
                 String string = settingsActivity.getString(2131558642, Integer.valueOf(value + 1));
                 return string;
@@ -104,7 +103,6 @@ public final class SettingsCallbacks implements ValueFunction {
             }
             case 11: {
                 int value = (Integer) obj;
-                int index = SettingsActivity.DEFAULT_INDEX;
                 // Shows position + 35, which kind 16 stores divided by 100: position 30 shows 65
                 // and stores 0.65.
                 String string = settingsActivity.getString(2131558648, Integer.valueOf(value + 35));
@@ -112,7 +110,6 @@ public final class SettingsCallbacks implements ValueFunction {
             }
             case 12: {
                 int value = (Integer) obj;
-                int index = SettingsActivity.DEFAULT_INDEX;
                 // Position 0 gets its own string. Other positions show 128 MB steps, so position 3
                 // shows 384.
                 String string = value == 0 ? settingsActivity.getString(2131558714) : settingsActivity.getString(2131558713, Integer.valueOf(value * 128));
@@ -159,7 +156,6 @@ public final class SettingsCallbacks implements ValueFunction {
             }
             case 19: {
                 int value = (Integer) obj;
-                int index = SettingsActivity.DEFAULT_INDEX;
                 // Position 5 shows 150, the same value kind 20 stores.
                 String string = settingsActivity.getString(2131558441, Integer.valueOf((value * 10) + 100));
                 return string;
@@ -172,7 +168,6 @@ public final class SettingsCallbacks implements ValueFunction {
             }
             case 21: {
                 int value = (Integer) obj;
-                int index = SettingsActivity.DEFAULT_INDEX;
                 // Position 4 shows 70, the same value kind 22 stores.
                 String string = settingsActivity.getString(2131558666, Integer.valueOf((value * 5) + 50));
                 return string;
@@ -193,14 +188,12 @@ public final class SettingsCallbacks implements ValueFunction {
             }
             case 24: {
                 int value = (Integer) obj;
-                int index = SettingsActivity.DEFAULT_INDEX;
                 // Position 15 shows 1.5, which kind 26 stores with bounds 0 and 2.
                 String string = settingsActivity.getString(2131558546, Float.valueOf(value / 10.0f));
                 return string;
             }
             case 25: {
                 Pair pair = (Pair) obj;
-                int index = SettingsActivity.DEFAULT_INDEX;
                 String name = (String) pair.first;
                 long bytes = ((Number) pair.second).longValue();
                 String fileSize = Formatter.formatFileSize(settingsActivity, bytes);
@@ -217,7 +210,6 @@ public final class SettingsCallbacks implements ValueFunction {
             }
             case 27: {
                 int value = (Integer) obj;
-                int index = SettingsActivity.DEFAULT_INDEX;
                 // Position 6 gets its own string. Other positions show position * 5 + 30, so
                 // position 2 shows 40. Kind 28 stores 60 for position 6.
                 String string = value == 6 ? settingsActivity.getString(2131558543) : settingsActivity.getString(2131558541, Integer.valueOf((value * 5) + 30));

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.teltevo.recomp.GameActivity;
 
 /**
  * When the IME done action fires in the text field, it clicks the positive button of the owning dialog.
@@ -18,7 +17,6 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        int state = GameActivity.INITIAL_STATE;
         // 6 is the IME "done" action.
         if (i != 6) {
             // Other actions are not consumed and fall through to default handling.

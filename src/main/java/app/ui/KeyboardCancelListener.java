@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.teltevo.recomp.GameActivity;
 import com.teltevo.recomp.NativeBridge;
 
 /**
@@ -11,7 +10,6 @@ import com.teltevo.recomp.NativeBridge;
 public final class KeyboardCancelListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int state = GameActivity.INITIAL_STATE;
         NativeBridge.INSTANCE.nativeKeyboardResult(false, "");
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.teltevo.recomp.GameActivity;
 import com.teltevo.recomp.NativeBridge;
 
 /**
@@ -23,11 +22,9 @@ public final class KeyboardDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                int state = GameActivity.INITIAL_STATE;
                 NativeBridge.INSTANCE.nativeKeyboardResult(true, this.input.getText().toString());
                 break;
             default:
-                int state2 = GameActivity.INITIAL_STATE;
                 String command = this.input.getText().toString().trim();
                 // Nothing is sent when the processed text is empty.
                 if (command.length() > 0) {

@@ -18,7 +18,6 @@ public final class SettingsItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = SettingsActivity.DEFAULT_INDEX;
         this.activity.selectTab(this.position);
     }
 }

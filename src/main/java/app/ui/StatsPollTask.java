@@ -151,13 +151,11 @@ public final class StatsPollTask implements Runnable {
                 }
                 break;
             case 1:
-                int state = GameActivity.INITIAL_STATE;
                 String string = this.activity.getString(2131558457, "zip");
                 this.activity.showMessage(string);
                 break;
             default:
                 GameActivity gameActivity2 = this.activity;
-                int state2 = GameActivity.INITIAL_STATE;
                 // Nothing happens if the game is already running.
                 if (gameActivity2.getGameState().running) {
                     return;

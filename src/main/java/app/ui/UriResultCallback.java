@@ -57,12 +57,9 @@ public final class UriResultCallback implements b.b_2 {
                     File savesDir = new File(baseDir, "saves");
                     // The transfer runs on its own thread so the caller is not blocked.
                     new Thread(new SavesTransferTask(settingsActivity, uri, savesDir, 2)).start();
-                } else {
-                    int index = SettingsActivity.DEFAULT_INDEX;
                 }
                 break;
             default: {
-                int index = SettingsActivity.DEFAULT_INDEX;
                 if (uri != null) {
                     settingsActivity.launchTask(new UriTask(settingsActivity, uri, 2));
                 }

@@ -33,8 +33,6 @@ import java.io.File;
  */
 public final class GameActivity extends Activity {
 
-    public static final int INITIAL_STATE = 0;
-
     /** Whether the engine has been started. */
     public static final class GameState {
         public boolean running;
