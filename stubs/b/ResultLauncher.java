@@ -9,9 +9,9 @@ public final class ResultLauncher {
     public final Activity activity;
     public final int requestCode;
     public final m_2 contract;
-    public final b_2 callback;
+    public final ActivityResultCallback callback;
 
-    public ResultLauncher(Activity activity, int requestCode, m_2 contract, b_2 callback) {
+    public ResultLauncher(Activity activity, int requestCode, m_2 contract, ActivityResultCallback callback) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.contract = contract;

@@ -7,18 +7,18 @@ import android.content.pm.PackageManager;
 import androidx.fragment.app.m_2;
 
 import b.ResultLauncher;
-import b.b_2;
+import b.ActivityResultCallback;
 
 import java.util.ArrayList;
 
 /**
- * Stand-in for AndroidX's activity, which is not served here: j registers a result launcher, whose
- * results arrive through onActivityResult and onRequestPermissionsResult.
+ * Stand-in for AndroidX's activity, which is not served here: registerForResult registers a result
+ * launcher, whose results arrive through onActivityResult and onRequestPermissionsResult.
  */
 public class BaseActivity extends Activity {
     private final ArrayList<ResultLauncher> launchers = new ArrayList<>();
 
-    public final ResultLauncher j(b_2 callback, m_2 contract) {
+    public final ResultLauncher registerForResult(ActivityResultCallback callback, m_2 contract) {
         ResultLauncher launcher = new ResultLauncher(this, launchers.size() + 1, contract, callback);
         launchers.add(launcher);
         return launcher;
@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         for (ResultLauncher launcher : launchers) {
             if (launcher.requestCode == requestCode) {
-                launcher.callback.a(launcher.contract.parseResult(resultCode, data));
+                launcher.callback.onActivityResult(launcher.contract.parseResult(resultCode, data));
             }
         }
     }
@@ -38,7 +38,7 @@ public class BaseActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (ResultLauncher launcher : launchers) {
             if (launcher.requestCode == requestCode) {
-                launcher.callback.a(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                launcher.callback.onActivityResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             }
         }
     }

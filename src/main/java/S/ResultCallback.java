@@ -3,7 +3,7 @@ package S;
 import com.teltevo.recomp.SettingsActivity;
 
 /** After the permission request or the all-files access screen, redraws the saves summary. */
-public final class ResultCallback implements b.b_2 {
+public final class ResultCallback implements b.ActivityResultCallback {
     public final SettingsActivity activity;
     public final int kind;
 
@@ -13,7 +13,7 @@ public final class ResultCallback implements b.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         this.activity.updateSavesSummary();
     }
 }

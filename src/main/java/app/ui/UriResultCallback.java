@@ -12,7 +12,7 @@ import java.io.File;
  * Kind 0 starts copying saves from the chosen uri. Any other kind launches a UriTask. A null uri
  * does nothing in either case.
  */
-public final class UriResultCallback implements b.b_2 {
+public final class UriResultCallback implements b.ActivityResultCallback {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -22,7 +22,7 @@ public final class UriResultCallback implements b.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         SettingsActivity settingsActivity = this.activity;
         Uri uri = (Uri) obj;
         switch (this.kind) {

@@ -84,11 +84,11 @@ public final class SettingsActivity extends BaseActivity {
 
     public SettingsActivity() {
         m_2 permissionContract = new m_2(1);
-        storagePermissionLauncher = j(new ResultCallback(this, 0), permissionContract);
+        storagePermissionLauncher = registerForResult(new ResultCallback(this, 0), permissionContract);
         m_2 settingsContract = new m_2(2);
-        manageStorageLauncher = j(new ResultCallback(this, 1), settingsContract);
-        backupLauncher = j(new UriResultCallback(this, 1), new m_2(3));
-        restoreLauncher = j(new UriResultCallback(this, 0), new m_2(4));
+        manageStorageLauncher = registerForResult(new ResultCallback(this, 1), settingsContract);
+        backupLauncher = registerForResult(new UriResultCallback(this, 1), new m_2(3));
+        restoreLauncher = registerForResult(new UriResultCallback(this, 0), new m_2(4));
     }
 
     /** Size of a file, or the summed size of all files below a directory; 0 on any failure. */
