@@ -25,10 +25,11 @@ public final class CacheSizeTask implements Runnable {
 
     @Override
     public final void run() {
-        SettingsCallbacks line = new SettingsCallbacks(this.activity, 25);
+        SettingsCallbacks lineFormat = new SettingsCallbacks(this.activity, 25);
         List<String> lines = new ArrayList<>();
-        for (Object file : this.activity.getShaderCacheFiles()) {
-            lines.add((String) line.invoke(new Pair(((File) file).getName(), SettingsActivity.directorySize((File) file))));
+        for (Object entry : this.activity.getShaderCacheFiles()) {
+            File file = (File) entry;
+            lines.add((String) lineFormat.invoke(new Pair(file.getName(), SettingsActivity.directorySize(file))));
         }
         String text = String.join("\n", lines);
         this.activity.runOnUiThread(() -> this.view.setText(text));

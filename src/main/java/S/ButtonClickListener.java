@@ -1,5 +1,6 @@
 package S;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -36,12 +37,12 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 2:
                 // API 30 and up grants all-files access on a settings screen; older versions ask
                 // for the read permission.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     settingsActivity.manageStorageLauncher.launch(new Intent(
                             Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                             Uri.parse("package:" + settingsActivity.getPackageName())));
                 } else {
-                    settingsActivity.storagePermissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE");
+                    settingsActivity.storagePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;
             case 3:

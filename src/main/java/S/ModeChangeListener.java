@@ -2,6 +2,7 @@ package S;
 
 import android.widget.RadioGroup;
 
+import com.teltevo.recomp.R;
 import com.teltevo.recomp.SettingsActivity;
 
 /** Stores whether the minimal HUD is checked. */
@@ -14,6 +15,6 @@ public final class ModeChangeListener implements RadioGroup.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        this.activity.prefs.sharedPreferences.edit().putBoolean("hudMinimal", checkedId == 2131230794).apply();
+        this.activity.prefs.sharedPreferences.edit().putBoolean("hudMinimal", checkedId == R.id.hud_minimal).apply();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.teltevo.recomp.R;
 import com.teltevo.recomp.SettingsActivity;
 
 import java.io.File;
@@ -36,8 +37,8 @@ public final class TextButtonListener implements View.OnClickListener {
                 String location = gamePrefs.getSaveLocation().length() == 0
                         ? new File(Environment.getExternalStorageDirectory(), "Recomp/saves").getAbsolutePath() : "";
                 gamePrefs.sharedPreferences.edit().putString("saveLocation", location).apply();
-                this.view.setText(location.length() == 0 ? settingsActivity.getString(2131558608)
-                        : settingsActivity.getString(2131558607, location));
+                this.view.setText(location.length() == 0 ? settingsActivity.getString(R.string.save_location_default)
+                        : settingsActivity.getString(R.string.save_location_custom, location));
                 settingsActivity.updateSavesSummary();
                 break;
             }

@@ -51,7 +51,7 @@ public final class SliderDialogs {
         layout.addView(list);
         AlertBuilder builder = new AlertBuilder(activity);
         builder.setView(layout);
-        builder.setNegativeButton(2131558454, null);
+        builder.setNegativeButton(R.string.cancel, null);
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> preferences.edit()
                 .putInt("players", selection.value).putInt("cpuLevel", cpuLevel.getProgress()).apply());
         builder.show();

@@ -126,7 +126,7 @@ public final class GameActivity extends Activity {
         AlertBuilder builder = new AlertBuilder(this);
         builder.setView(input);
         builder.setPositiveButton(android.R.string.ok, new KeyboardDialogClickListener(input, kind));
-        builder.setNegativeButton(2131558454, kind == 0 ? new KeyboardCancelListener() : null);
+        builder.setNegativeButton(R.string.cancel, kind == 0 ? new KeyboardCancelListener() : null);
         AlertDialog dialog = builder.show();
         input.setOnEditorActionListener(new EditorDoneListener(dialog));
     }
